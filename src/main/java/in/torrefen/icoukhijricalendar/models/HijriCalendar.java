@@ -3,6 +3,8 @@ package in.torrefen.icoukhijricalendar.models;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.time.chrono.HijrahDate;
+import java.time.temporal.ChronoField;
 import java.util.Date;
 
 /**
@@ -12,10 +14,10 @@ import java.util.Date;
 public class HijriCalendar extends RealmObject {
 
     /**
-     * Mutable static and not persisted: it is class state, not a Realm column, so changes are lost
-     * on process restart.
+     * Today's Hijri year (Umm al-Qura), taken once as the class loads. Mutable static and not
+     * persisted: it is class state, not a Realm column, so changes are lost on process restart.
      */
-    public static int HIJRIYEAR = 1441;
+    public static int HIJRIYEAR = HijrahDate.now().get(ChronoField.YEAR);
 
     /**
      * Primary key, so inserting a second row with the same id conflicts instead of adding a

@@ -341,7 +341,7 @@ public class HijriUtils {
         }
 
         if (eventResponse.getLinks().size() != 0) {
-            realm.copyToRealmOrUpdate(eventResponse.getLinks());
+            realm.copyToRealm(eventResponse.getLinks());
         }
 
         realm.commitTransaction();

@@ -211,7 +211,7 @@ public class PreferenceUtils {
      */
     public static void setCalendarWidgetMonthAndYear(Context context, String arabicMonth, int year) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().
-                putInt(CALENDAR_WIDGET_MONTH, Hijrimonth.getMonthPosition(arabicMonth)).
+                putInt(CALENDAR_WIDGET_MONTH, Integer.valueOf(Hijrimonth.getMonthPosition(arabicMonth))).
                 putInt(CALENDAR_WIDGET_YEAR, year).
                 apply();
     }
