@@ -3,20 +3,33 @@ package in.torrefen.icoukhijricalendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import calendarservice.CalendarServiceStub;
 import com.android.volley.RequestQueue;
 import in.torrefen.icoukhijricalendar.sync.SyncUtils;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.time.chrono.HijrahDate;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the tests: the calendar service stand-in reached through the JVM's proxy settings, and
@@ -33,12 +46,19 @@ public abstract class AppTest {
         if (server == null) {
             server = new CalendarServiceStub(0, Paths.get("stubs/calendar-service/data"));
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @Before
     public void countRequests() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // Robolectric also hands an explicit broadcast to each receiver whose filter takes its
+        // action, which Android does not: each widget keeps to the updates addressed to it.
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof AppWidgetProvider) {
+                wrapper.intentFilter = new IntentFilter();
+            }
+        }
         SyncUtils.get().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 pending.incrementAndGet();
@@ -68,7 +88,49 @@ public abstract class AppTest {
         assertEquals("requests still pending", 0, pending.get());
     }
 
-    protected android.app.Application app() {
+    protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app's requests at a port where nothing answers. */
+    protected static void serviceUnreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    /** Opens the settings screen as the launcher does and waits for the loads it starts. */
+    protected MainActivity startApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitLoads();
+        return activity;
+    }
+
+    protected static int addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(provider, layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
+    }
+
+    protected static String widgetText(int widgetId, int viewId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId);
+        return ((TextView) view.findViewById(viewId)).getText().toString();
+    }
+
+    /** The newest shown dialog of the given class. */
+    protected static <T extends Dialog> T latestDialog(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i))) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+
+    protected static HijrahDate today() {
+        return HijrahDate.now();
     }
 }

@@ -6,6 +6,7 @@ package in.torrefen.icoukhijricalendar.localehelper;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
@@ -33,11 +34,17 @@ public class LocaleManager {
                 .getString(LANGUAGE_KEY, Locale.getDefault().getLanguage());
     }
 
+    /**
+     * Updates the context's own resources rather than making a configuration context, so that the
+     * context keeps its system services.
+     */
     private static Context updateResources(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        Configuration config = new Configuration(context.getResources().getConfiguration());
+        Resources resources = context.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(locale);
-        return context.createConfigurationContext(config);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        return context;
     }
 }
