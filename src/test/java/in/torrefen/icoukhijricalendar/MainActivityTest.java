@@ -68,6 +68,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("ar", LocaleManager.getLanguage(app()));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("تحديث", ((TextView) restarted.findViewById(R.id.ivRefresh)).getText().toString());
         assertEquals(AppUtils.ARABIC_MONTHS[today().get(ChronoField.MONTH_OF_YEAR) - 1], widgetText(widget, R.id.tvMonth));
     }
 
