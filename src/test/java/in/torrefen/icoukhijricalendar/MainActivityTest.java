@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +45,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startWithEmptyDatabaseLoadsEverythingAndShowsTutorial() {
+    public void startWithEmptyDatabaseLoadsEverythingAndShowsTutorialAndPendingUpdateSnackbar() {
+        PreferenceUtils.needToUpdateDateOnServer(app(), true);
         MainActivity activity = startApp();
 
         Realm realm = Realm.getDefaultInstance();
@@ -53,6 +56,20 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, realm.where(Link.class).count());
         assertTrue(realm.where(Help.class).count() >= 8);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ShowcaseDialog.TAG));
+        View snackbar = find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class);
+        assertEquals(Color.parseColor("#cc0000"), ((ColorDrawable) snackbar.getBackground()).getColor());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
