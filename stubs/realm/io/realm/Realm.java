@@ -21,6 +21,13 @@ import java.util.Objects;
 public class Realm {
 
     private static final Map<String, Map<Class<?>, List<RealmObject>>> STORES = new HashMap<>();
+    /** The stored fields of each class, looked up once: every query reads them for every row. */
+    private static final ClassValue<List<Field>> FIELDS = new ClassValue<List<Field>>() {
+        @Override
+        protected List<Field> computeValue(Class<?> clazz) {
+            return fields(clazz);
+        }
+    };
     private static RealmConfiguration defaultConfiguration;
 
     final Map<Class<?>, List<RealmObject>> store;
@@ -115,10 +122,11 @@ public class Realm {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         E row = copy(object, true);
+        Object key = get(primaryKey, object);
         synchronized (store) {
             List<RealmObject> rows = rows(object.getClass());
             for (int i = 0; i < rows.size(); i++) {
-                if (Objects.equals(value(rows.get(i), primaryKey.getName()), value(object, primaryKey.getName()))) {
+                if (Objects.equals(get(primaryKey, rows.get(i)), key)) {
                     rows.set(i, row);
                     return row;
                 }
@@ -146,20 +154,24 @@ public class Realm {
     }
 
     static Object value(Object row, String fieldName) {
-        for (Field field : fields(row.getClass())) {
+        for (Field field : FIELDS.get(row.getClass())) {
             if (field.getName().equals(fieldName)) {
-                try {
-                    return field.get(row);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+                return get(field, row);
             }
         }
         throw new IllegalArgumentException("No field '" + fieldName + "' in " + row.getClass());
     }
 
+    private static Object get(Field field, Object row) {
+        try {
+            return field.get(row);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Field primaryKey(Class<?> clazz) {
-        for (Field field : fields(clazz)) {
+        for (Field field : FIELDS.get(clazz)) {
             if (field.isAnnotationPresent(PrimaryKey.class)) {
                 return field;
             }
@@ -185,7 +197,7 @@ public class Realm {
     private static <E extends RealmObject> E copy(E object, boolean managed) {
         try {
             E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
-            for (Field field : fields(object.getClass())) {
+            for (Field field : FIELDS.get(object.getClass())) {
                 field.set(copy, field.get(object));
             }
             copy.managed = managed;

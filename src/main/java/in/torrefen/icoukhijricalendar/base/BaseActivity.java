@@ -39,14 +39,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setDisplayHomeAsUpEnabled(boolean enabled) {
-        if (getToolbarActionBar() != null) {
-            getToolbarActionBar().setDisplayHomeAsUpEnabled(enabled);
+        ActionBar actionBar = getToolbarActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
     protected void setDisplayShowTitleEnabled(boolean enabled) {
-        if (getToolbarActionBar() != null) {
-            getToolbarActionBar().setDisplayShowTitleEnabled(enabled);
+        ActionBar actionBar = getToolbarActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(enabled);
         }
     }
 
