@@ -3,9 +3,11 @@ package in.torrefen.icoukhijricalendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,7 +86,7 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         } while (pending.get() > 0 && System.currentTimeMillis() < end);
         assertEquals("requests still pending", 0, pending.get());
     }
@@ -106,21 +109,33 @@ public abstract class AppTest {
         return activity;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The scheduled alarm that broadcasts to the given receiver, or null. */
+    protected static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        return alarms.getScheduledAlarms().stream().filter(alarm ->
+                receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null);
+    }
+
     protected static int addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
         int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(provider, layout);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return id;
     }
 
     protected static String widgetText(int widgetId, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId);
         return ((TextView) view.findViewById(viewId)).getText().toString();
     }
 
     /** The newest shown dialog of the given class. */
     protected static <T extends Dialog> T latestDialog(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (type.isInstance(dialogs.get(i))) {

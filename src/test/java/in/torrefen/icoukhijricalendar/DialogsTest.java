@@ -3,9 +3,7 @@ package in.torrefen.icoukhijricalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -73,9 +71,5 @@ public class DialogsTest extends AppTest {
                 .equalTo("arabicMonth", AppUtils.getMonthFromPosition(month + 1)).findFirst();
         LocalDate expected = LocalDate.parse(first.getStartDate()).plusDays(days);
         assertEquals(Date.from(expected.atStartOfDay(ZoneId.systemDefault()).toInstant()), next.getEnglishDate());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

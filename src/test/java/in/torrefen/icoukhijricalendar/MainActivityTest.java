@@ -35,12 +35,12 @@ import in.torrefen.icoukhijricalendar.widget.DateWidget;
 import io.realm.Realm;
 import java.time.Duration;
 import java.time.temporal.ChronoField;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class MainActivityTest extends AppTest {
 
@@ -56,16 +56,17 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, realm.where(Link.class).count());
         assertTrue(realm.where(Help.class).count() >= 8);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ShowcaseDialog.TAG));
-        View snackbar = find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class);
+        View snackbar = find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class::isInstance);
         assertEquals(Color.parseColor("#cc0000"), ((ColorDrawable) snackbar.getBackground()).getColor());
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
+    /** The first view in the tree that passes the test, or null. */
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
+                View found = find(group.getChildAt(i), test);
                 if (found != null) return found;
             }
         }
@@ -77,10 +78,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = startApp();
         int widget = addWidget(DateWidget.class, R.layout.date_widget);
 
-        activity.findViewById(R.id.llLanguage).performClick();
-        MaterialDialog dialog = latestDialog(MaterialDialog.class);
-        dialog.setSelectedIndex(0);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        choose(activity, R.id.llLanguage, 0);
 
         assertEquals("ar", LocaleManager.getLanguage(app()));
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -108,24 +106,25 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = startApp();
         int widget = addWidget(DateWidget.class, R.layout.date_widget);
 
-        chooseDays(activity, 3);
+        choose(activity, R.id.llDays, 3);
         assertEquals("1", PreferenceUtils.getAdjustDays(app()));
         assertEquals(String.valueOf(today().plus(1, java.time.temporal.ChronoUnit.DAYS).get(ChronoField.DAY_OF_MONTH)),
                 widgetText(widget, R.id.tvDate));
         assertEquals(app().getString(R.string.icouk, "+1"), widgetText(widget, R.id.tvAdDays));
 
-        chooseDays(activity, 2);
+        choose(activity, R.id.llDays, 2);
         View month = activity.findViewById(R.id.llMonth);
         assertFalse(month.isEnabled());
         assertEquals(ContextCompat.getColor(app(), R.color.grey_200), ((ColorDrawable) month.getBackground()).getColor());
     }
 
-    private static void chooseDays(MainActivity activity, int row) {
-        activity.findViewById(R.id.llDays).performClick();
+    /** Opens a settings row's single-choice dialog, picks a row and presses OK. */
+    private static void choose(MainActivity activity, int settingsRow, int choice) {
+        activity.findViewById(settingsRow).performClick();
         MaterialDialog dialog = latestDialog(MaterialDialog.class);
-        dialog.setSelectedIndex(row);
+        dialog.setSelectedIndex(choice);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -133,12 +132,11 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = startApp();
         int widget = addWidget(DateWidget.class, R.layout.date_widget);
 
-        activity.findViewById(R.id.llBackground).performClick();
-        ((android.app.AlertDialog) latestDialog(android.app.AlertDialog.class)).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idleMain();
-        activity.findViewById(R.id.llForeground).performClick();
-        ((android.app.AlertDialog) latestDialog(android.app.AlertDialog.class)).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idleMain();
+        for (int row : new int[]{R.id.llBackground, R.id.llForeground}) {
+            activity.findViewById(row).performClick();
+            latestDialog(android.app.AlertDialog.class).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
 
         View view = shadowOf(android.appwidget.AppWidgetManager.getInstance(app())).getViewFor(widget);
         int background = PreferenceUtils.getBgColor(app());
@@ -153,24 +151,11 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = startApp();
 
         activity.findViewById(R.id.ivSunset).performClick();
-        idleMain();
+        idle();
 
         View tooltip = shadowOf(app()).getLatestPopupWindow().getContentView();
         String expected = Realm.getDefaultInstance().where(Help.class).findAll().get(1).getHeDescription();
-        assertTrue(findText(tooltip, expected));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertNotNull(find(tooltip, view -> view instanceof TextView && expected.equals(((TextView) view).getText().toString())));
     }
 
     @Test
@@ -188,7 +173,7 @@ public class MainActivityTest extends AppTest {
         PreferenceUtils.setAdjustDays(app(), "1");
         activity.findViewById(R.id.ivRefresh).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idleMain();
+        idle();
         assertEquals("0", PreferenceUtils.getAdjustDays(app()));
         awaitLoads();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -236,9 +221,5 @@ public class MainActivityTest extends AppTest {
 
         android.support.v7.app.AlertDialog prompt = latestDialog(android.support.v7.app.AlertDialog.class);
         assertEquals(app().getString(R.string.rating_popup_msg), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    private static void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import in.torrefen.icoukhijricalendar.models.Event;
@@ -41,9 +39,7 @@ public class ReceiversTest extends AppTest {
         assertEquals(TODAY_MONTH, PreferenceUtils.getMonthArabic(app()));
         assertEquals(today().get(ChronoField.MONTH_OF_YEAR),
                 PreferenceManager.getDefaultSharedPreferences(app()).getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 0));
-        ShadowAlarmManager.ScheduledAlarm next = alarms().getScheduledAlarms().stream().filter(alarm ->
-                DateChangeReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
-                .findFirst().get();
+        ShadowAlarmManager.ScheduledAlarm next = alarmFor(DateChangeReceiver.class);
         assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), next.triggerAtTime);
     }
 
@@ -88,10 +84,6 @@ public class ReceiversTest extends AppTest {
 
     private static void send(Intent intent, Class<?> receiver) {
         app().sendBroadcast(intent.setComponent(new ComponentName(app(), receiver)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        idle();
     }
 }

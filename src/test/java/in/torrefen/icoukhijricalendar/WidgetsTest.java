@@ -1,16 +1,13 @@
 package in.torrefen.icoukhijricalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RemoteViewsService;
@@ -27,7 +24,6 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoField;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 public class WidgetsTest extends AppTest {
 
@@ -44,9 +40,7 @@ public class WidgetsTest extends AppTest {
         int dayOfWeek = LocalDate.now().getDayOfWeek().getValue() % 7; // Sunday first
         assertEquals(AppUtils.ARABIC_WEEKS_IN_ENGLISH[dayOfWeek], widgetText(widget, R.id.tvDay));
         assertEquals(app().getString(R.string.icouk_with_tick), widgetText(widget, R.id.tvAdDays));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm ->
-                DateChangeReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
+        assertNotNull(alarmFor(DateChangeReceiver.class));
 
         PreferenceUtils.setRefresh(app(), true);
         DateWidget.updateWidget(app());
@@ -87,6 +81,6 @@ public class WidgetsTest extends AppTest {
 
     private static void click(String action, String day) {
         app().sendBroadcast(new Intent(action).setComponent(new ComponentName(app(), CalendarWidget.class)).putExtra("day", day));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
