@@ -2,6 +2,7 @@ package in.torrefen.icoukhijricalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.android.volley.RequestQueue;
 import in.torrefen.icoukhijricalendar.models.Event;
 import in.torrefen.icoukhijricalendar.models.HijriCalendar;
 import in.torrefen.icoukhijricalendar.receiver.AlarmReceiver;
 import in.torrefen.icoukhijricalendar.receiver.DateChangeReceiver;
 import in.torrefen.icoukhijricalendar.utilities.AppUtils;
+import in.torrefen.icoukhijricalendar.sync.SyncUtils;
 import in.torrefen.icoukhijricalendar.utilities.PreferenceUtils;
+import in.torrefen.icoukhijricalendar.utilities.Utils;
 import in.torrefen.icoukhijricalendar.widget.DateWidget;
 import io.realm.Realm;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -41,6 +46,23 @@ public class ReceiversTest extends AppTest {
                 PreferenceManager.getDefaultSharedPreferences(app()).getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 0));
         ShadowAlarmManager.ScheduledAlarm next = alarmFor(DateChangeReceiver.class);
         assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), next.triggerAtTime);
+    }
+
+    @Test
+    public void midnightWithNoRowForTodayLoadsTodaysYearOnceAndSchedulesTheNextOne() {
+        AtomicInteger yearLoads = new AtomicInteger();
+        SyncUtils.get().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("hijriyear=")) {
+                yearLoads.incrementAndGet();
+            }
+        });
+        PreferenceUtils.setCalendarWidgetMonthAndYear(app(), "Dhul-Hijjah", HijriCalendar.HIJRIYEAR - 1);
+        send(new Intent("in.torrefen.icoukhijricalendar.receiver.DATE_CHANGED"), DateChangeReceiver.class);
+        awaitLoads();
+
+        assertNotNull(alarmFor(DateChangeReceiver.class));
+        assertNotNull(Utils.getDataFromRealm(app()));
+        assertEquals(1, yearLoads.get());
     }
 
     @Test

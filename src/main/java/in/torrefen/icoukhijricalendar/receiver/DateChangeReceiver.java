@@ -31,6 +31,7 @@ public class DateChangeReceiver extends BroadcastReceiver {
             HijriCalendar dateModel = Utils.getDataFromRealm(context);
             if (dateModel == null) {
                 HijriUtils.isLastDateGreaterThanToday(context);
+                scheduleDateChangedEvent(context);
                 return;
             }
 

@@ -67,10 +67,11 @@ public class HijriUtils {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // calendar widget year is newly selected
-        // saved to preference
+        // saved to preference; it is loaded only while today has a row, so that a caller with no
+        // row for today loads the year that holds today
         int year = preferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
 
-        arabicYear = year != HijriCalendar.HIJRIYEAR ?
+        arabicYear = year != HijriCalendar.HIJRIYEAR && Utils.getDataFromRealm(context) != null ?
                 preferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR) : arabicYear;
 
         loadCalendar(context, arabicYear);
