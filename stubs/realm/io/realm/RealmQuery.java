@@ -5,7 +5,6 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -16,7 +15,6 @@ public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
     private final List<Predicate<Object>> conditions = new ArrayList<>();
-    private String sortField;
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -33,19 +31,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public RealmQuery<E> equalTo(String fieldName, Date value) {
         return where(fieldName, v -> Objects.equals(v, value));
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return where(fieldName, v -> v != null && ((Date) v).compareTo(value) >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return where(fieldName, v -> v != null && ((Date) v).compareTo(value) < 0);
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        sortField = fieldName;
-        return this;
     }
 
     public E findFirst() {
@@ -66,7 +51,7 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     List<E> run() {
         List<E> matches = new ArrayList<>();
         synchronized (realm.store) {
@@ -75,9 +60,6 @@ public class RealmQuery<E extends RealmObject> {
                     matches.add((E) row);
                 }
             }
-        }
-        if (sortField != null) {
-            matches.sort(Comparator.comparing(row -> (Comparable) Realm.value(row, sortField)));
         }
         return matches;
     }

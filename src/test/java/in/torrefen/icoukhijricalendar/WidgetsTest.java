@@ -21,6 +21,7 @@ import in.torrefen.icoukhijricalendar.utilities.PreferenceUtils;
 import in.torrefen.icoukhijricalendar.widget.CalendarWidget;
 import in.torrefen.icoukhijricalendar.widget.DateWidget;
 import java.time.LocalDate;
+import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,13 @@ public class WidgetsTest extends AppTest {
             }
         }
         assertEquals(1, marked);
+
+        // Only today's year is stored: the days before 1 Muharram are blank and keep its column.
+        PreferenceUtils.setCalendarWidgetMonthAndYear(app(), "Muharram", HijriCalendar.HIJRIYEAR);
+        grid.onDataSetChanged();
+        assertEquals(42, grid.getCount());
+        int column = LocalDate.from(HijrahDate.of(HijriCalendar.HIJRIYEAR, 1, 1)).getDayOfWeek().getValue() % 7;
+        assertEquals("1", ((TextView) grid.getViewAt(column).apply(app(), null).findViewById(R.id.tvArabic)).getText().toString());
 
         PreferenceUtils.setCalendarWidgetMonthAndYear(app(), "Dhul-Hijjah", HijriCalendar.HIJRIYEAR);
         click(CalendarWidget.ACTION_ON_NEXT_CLICK, null);

@@ -22,7 +22,6 @@ import in.torrefen.icoukhijricalendar.utilities.PreferenceUtils;
 import in.torrefen.icoukhijricalendar.utilities.Utils;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,22 +137,17 @@ public class GridWidgetService extends RemoteViewsService {
                     // example, a month starting on Wednesday the 10th makes the grid start on
                     // Sunday the 7th.
                     startCalendar.set(Calendar.DAY_OF_WEEK, startCalendar.getFirstDayOfWeek());
-                    // Six weeks of cells
-                    Calendar endCalendar = Calendar.getInstance();
-                    endCalendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
-                    endCalendar.setFirstDayOfWeek(firstDayOfWeek);
-                    endCalendar.setTime(startCalendar.getTime());
-                    // 42 cells is 6 rows of 7 days. The end is exclusive because of lessThan
-                    // below.
-                    endCalendar.add(Calendar.DAY_OF_MONTH, 42);
-                    RealmResults<HijriCalendar> hijriCalendars = realm.where(HijriCalendar.class)
-                            .greaterThanOrEqualTo("englishDate", startCalendar.getTime())
-                            .lessThan("englishDate", endCalendar.getTime())
-                            .sort("englishDate")
-                            .findAll();
-                    // The rows are copied out of Realm so getViewAt can read them after the realm
-                    // is closed.
-                    mWidgetItems.addAll(realm.copyFromRealm(hijriCalendars));
+                    // Six weeks of cells: 42 cells is 6 rows of 7 days, one per day, so each day
+                    // keeps its weekday column. A day with no stored row (its year is not loaded)
+                    // gets null, which getViewAt draws as a blank cell.
+                    for (int i = 0; i < 42; i++, startCalendar.add(Calendar.DAY_OF_MONTH, 1)) {
+                        HijriCalendar hijriCalendar = realm.where(HijriCalendar.class)
+                                .equalTo("englishDate", startCalendar.getTime())
+                                .findFirst();
+                        // The rows are copied out of Realm so getViewAt can read them after the
+                        // realm is closed.
+                        mWidgetItems.add(hijriCalendar == null ? null : realm.copyFromRealm(hijriCalendar));
+                    }
 
                 }
                 realm.close();
