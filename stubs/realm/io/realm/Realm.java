@@ -2,11 +2,15 @@
  * Stand-in for Realm (Realm's native library cannot load on the JVM that hosts the app here).
  * Each configuration name has one store, held in memory and begun anew by init, so each start of
  * the app begins empty. Rows are plain objects marked as managed; copies going in and out are
- * made field by field, so a detached copy can change without changing the stored row.
+ * made field by field, so a detached copy can change without changing the stored row. As in Realm,
+ * a thread's instances of the store are one instance counted per getDefaultInstance, and its
+ * queries and results fail once every one of them is closed.
  */
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -29,8 +33,12 @@ public class Realm {
         }
     };
     private static RealmConfiguration defaultConfiguration;
+    /** This thread's open instance of the default store. */
+    private static final ThreadLocal<Realm> OPEN = new ThreadLocal<>();
 
     final Map<Class<?>, List<RealmObject>> store;
+    private int openCount;
+    boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -57,7 +65,13 @@ public class Realm {
             store = new HashMap<>();
             STORES.put(defaultConfiguration.name, store);
         }
-        return new Realm(store);
+        Realm realm = OPEN.get();
+        if (realm == null || realm.store != store) {
+            realm = new Realm(store);
+            OPEN.set(realm);
+        }
+        realm.openCount++;
+        return realm;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -70,9 +84,21 @@ public class Realm {
     public void commitTransaction() {
     }
 
-    /** Runs the transaction at once, on the caller's thread. */
-    public void executeTransactionAsync(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
+    }
+
+    /**
+     * Runs the transaction later on an instance of its own, as Realm runs it on a background
+     * thread: here it is posted to the caller's looper.
+     */
+    public void executeTransactionAsync(final Transaction transaction) {
+        new Handler(Looper.myLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                transaction.execute(new Realm(store));
+            }
+        });
     }
 
     public void deleteAll() {
@@ -85,6 +111,12 @@ public class Realm {
     }
 
     public void close() {
+        if (openCount > 0 && --openCount == 0) {
+            closed = true;
+            if (OPEN.get() == this) {
+                OPEN.remove();
+            }
+        }
     }
 
     public <E extends RealmObject> E copyFromRealm(E object) {

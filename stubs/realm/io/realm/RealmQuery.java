@@ -53,6 +53,9 @@ public class RealmQuery<E extends RealmObject> {
 
     @SuppressWarnings("unchecked")
     List<E> run() {
+        if (realm.closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         List<E> matches = new ArrayList<>();
         synchronized (realm.store) {
             for (RealmObject row : realm.rows(clazz)) {

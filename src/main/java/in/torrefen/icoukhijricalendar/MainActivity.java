@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
     int currentColor;
     ArrayList<Hijrimonth> arrayList;
     /**
-     * Realm results from Utils.getHelpText. onCreate checks whether they are empty, and helpClick
-     * reads them by fixed position.
+     * Live Realm results of the help texts, read through this activity's own instance. onCreate
+     * checks whether they are empty, and helpClick reads them by fixed position.
      */
     RealmResults<Help> helps;
     /**
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
         setDisplayShowTitleEnabled(false);
         showTutorial();
         realm = Realm.getDefaultInstance();
-        helps = Utils.getHelpText();
+        helps = realm.where(Help.class).findAll();
 
         // Seed the help texts and events only when Realm has none, so repeated launches don't load
         // them again.
@@ -240,6 +240,7 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
                 realm.deleteAll();
             }
         });
+        mRealm.close();
         Utils.refreshRealmData(this);
         new Handler().postDelayed(new Runnable () {
             @Override
@@ -319,14 +320,14 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
     }
 
     /**
-     * Uses the first rate-us link after copying the Realm results out. If no app can open the
+     * Uses the first of the rate-us links, which come copied out of Realm. If no app can open the
      * link, the ActivityNotFoundException is caught and a toast is shown instead.
      */
     private void rateApp() {
         if (Utils.getRateUs().size() == 0) {
             return;
         }
-        Link rateUsLink = realm.copyFromRealm(Utils.getRateUs()).get(0);
+        Link rateUsLink = Utils.getRateUs().get(0);
         Uri webpage = Uri.parse(rateUsLink.getEvLink());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, webpage);
         try {
@@ -344,7 +345,7 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
         if (Utils.getRateUs().size() == 0) {
             return;
         }
-        Link rateUsLink = realm.copyFromRealm(Utils.getRateUs()).get(0);
+        Link rateUsLink = Utils.getRateUs().get(0);
         String text = getString(R.string.share_message, rateUsLink.getEvLink());
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
@@ -672,12 +673,13 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
     }
 
     /**
-     * Releases the ButterKnife view bindings made in onCreate.
+     * Releases the ButterKnife view bindings and the Realm instance made in onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        realm.close();
     }
 
     /**
@@ -701,11 +703,11 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
 
     /**
      * AlarmManager.cancel removes only alarms whose PendingIntent matches this one: the same
-     * AlarmReceiver intent and this request code, which is the saved value cast to int.
+     * AlarmReceiver intent and request code 0, as setAlarm uses.
      */
     private void cancelAlarm(){
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int)PreferenceUtils.getAlarmRequestCode(this), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 

@@ -94,6 +94,7 @@ public class RulesTest extends AppTest {
         HijriUtils.compareRealmData(app(), Utils.getDataFromRealm(app()), months);
         awaitLoads();
         assertEquals("", PreferenceUtils.getMagribTime(app()));
+        assertTrue(Realm.getDefaultInstance().where(HijriCalendar.class).count() >= 354);
         assertTrue(PreferenceUtils.getHijriMonthList(app()).stream().anyMatch(m -> m.getStartDate().equals(current.getStartDate())));
     }
 
@@ -112,6 +113,7 @@ public class RulesTest extends AppTest {
         assertEquals("", AppUtils.getMonthPosition(""));
         assertEquals(7, AppUtils.getMonthPositionFromMonthName("Rajab"));
         assertEquals(-1, AppUtils.getMonthPositionFromMonthName(null));
+        assertEquals("Sha'ban", AppUtils.getMonthName(app(), "Sha'ban"));
         assertEquals("9", Hijrimonth.getMonthPosition("Ramadan"));
         assertEquals("0", Hijrimonth.getMonthPosition("Ramadhan"));
     }

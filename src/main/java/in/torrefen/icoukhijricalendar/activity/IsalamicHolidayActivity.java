@@ -18,7 +18,8 @@ import in.torrefen.icoukhijricalendar.models.Help;
 import in.torrefen.icoukhijricalendar.utilities.Utils;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
+
+import java.util.List;
 
 /**
  * Lists the holidays for the current Islamic year and shows a help note below them.
@@ -43,14 +44,15 @@ public class IsalamicHolidayActivity extends BaseActivity {
         currentIslamicYear = Utils.getCurrentIslamicYear(this);
         initToolbar();
         setContentView();
-        // The returned instance is neither kept nor closed here.
-        Realm.getDefaultInstance();
-        RealmResults<Help> helpList = Utils.getHelpText();
+        // The instance is held while the help texts are read, then closed.
+        Realm realm = Realm.getDefaultInstance();
+        List<Help> helpList = Utils.getHelpText();
         // Only an empty list is guarded; get(7) needs at least eight entries, otherwise it throws.
         if (helpList.size() != 0) {
             Help helpModel = helpList.get(7);
             tvNote.setText(helpModel.getHelpText());
         }
+        realm.close();
     }
 
     private void initToolbar() {

@@ -133,6 +133,7 @@ public class AdjustMonthDialog extends DialogFragment implements AdjustMonthAdap
         RealmResults<HijriCalendar> results = realm.where(HijriCalendar.class).findAll();
         results.deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
         // Runs after the delete transaction commits and uses the full list, not only the two
         // months shown.
         HijriUtils.dataInsertToDatabase(getContext(), items);

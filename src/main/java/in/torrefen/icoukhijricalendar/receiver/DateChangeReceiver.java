@@ -40,8 +40,8 @@ public class DateChangeReceiver extends BroadcastReceiver {
             // is armed.
             if (arabicDate == 29) {
                 long requestCode = PreferenceUtils.getAlarmRequestCode(context);
-                // Zero means no alarm was ever stored. The stored value is a timestamp, not the
-                // request code used in setAlarm.
+                // Zero means no alarm was ever stored. The stored value is a timestamp; the alarm
+                // itself is found by request code 0, as setAlarm uses.
                 if (requestCode != 0) {
                     cancelAlarm(context);
                 }
@@ -84,7 +84,7 @@ public class DateChangeReceiver extends BroadcastReceiver {
         alertTime.set(Calendar.HOUR_OF_DAY, 23);
         alertTime.set(Calendar.MINUTE, minute);
 
-        // Stores the trigger time in millis and later reuses it as the request code.
+        // Stores the trigger time in millis; a non-zero value tells that an alarm was set.
         PreferenceUtils.setAlarmRequestCode(context, alertTime.getTimeInMillis());
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -98,11 +98,9 @@ public class DateChangeReceiver extends BroadcastReceiver {
     }
 
     private void cancelAlarm(Context context) {
-        // Casting the stored millis to int truncates, so it generally differs from the 0 used in
-        // setAlarm.
-        int requestCode = (int) PreferenceUtils.getAlarmRequestCode(context);
+        // Request code 0, as in setAlarm, so the PendingIntent matches the armed alarm.
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
-        PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 0);
+        PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null)

@@ -77,6 +77,7 @@ public class GridWidgetService extends RemoteViewsService {
             // and the grid stays empty because the list was cleared above.
             if (data != null && savedYear != data.getArabicYear() && realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", "Muharram").equalTo("arabicYear", savedYear).findAll().size() == 0) {
                 HijriUtils.isLastDateGreaterThanToday(mContext);
+                realm.close();
             } else {
                 HijriCalendar hijriCalendarForLastDayOfConfiguredMonth;
                 // A saved month wins. Otherwise today's month is shown and then saved, so later
@@ -89,6 +90,7 @@ public class GridWidgetService extends RemoteViewsService {
                     if (data == null) {
                         // Nothing is saved and there is no date for today, so the list stays empty
                         // and getCount returns 0.
+                        realm.close();
                         return;
                     }
                     hijriCalendarForLastDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", data.getArabicMonth()).equalTo("arabicYear", data.getArabicYear()).findFirst();
@@ -255,7 +257,7 @@ public class GridWidgetService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
-            return 0;
+            return position;
         }
 
         @Override

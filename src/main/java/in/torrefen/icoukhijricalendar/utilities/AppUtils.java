@@ -58,9 +58,9 @@ public class AppUtils {
         int monthPosition =  Arrays.asList(ARABIC_MONTHS_IN_ENGLISH).indexOf(monthName);
         switch (LocaleManager.getLanguage(context)) {
             case "ar":
-                return ARABIC_WEEKS_SHORT[monthPosition];
+                return ARABIC_MONTHS[monthPosition];
             default:
-                return ENGLISH_WEEKS_SHORT[monthPosition];
+                return ARABIC_MONTHS_IN_ENGLISH[monthPosition];
         }
     }
 

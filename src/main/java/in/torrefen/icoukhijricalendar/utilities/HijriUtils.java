@@ -127,7 +127,8 @@ public class HijriUtils {
         int localArabicMonthPosition = AppUtils.getMonthPositionFromMonthName(calendar.getArabicMonth());
         int localArabicYear = calendar.getArabicYear();
 
-        HijriCalendar deltaCalendar = Realm.getDefaultInstance().where(HijriCalendar.class)
+        Realm realm = Realm.getDefaultInstance();
+        HijriCalendar deltaCalendar = realm.where(HijriCalendar.class)
                 .equalTo("arabicDate", 1)
                 .equalTo("arabicMonth", AppUtils.getMonthFromPosition(localArabicMonthPosition))
                 .equalTo("arabicYear", localArabicYear)
@@ -143,7 +144,8 @@ public class HijriUtils {
             for (Hijrimonth hijrimonth : response.getHijrimonths()) {
                 if (String.valueOf(localArabicMonthPosition).equals(hijrimonth.getMonth())) {
                     if (deltaDays != Integer.valueOf(hijrimonth.getDays()) || !sdf.format(deltaEnglishDate).equals(hijrimonth.getStartDate())) {
-                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                        // Synchronous, so the delete is done before the year is stored again below
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(@NonNull Realm realm) {
                                 realm.deleteAll();
@@ -160,6 +162,7 @@ public class HijriUtils {
                 }
             }
         }
+        realm.close();
     }
 
     public static void dataInsertToDatabase(Context context, ArrayList<Hijrimonth> hijrimonth) {
@@ -220,6 +223,7 @@ public class HijriUtils {
 
         PreferenceUtils.setLastArabicDate(context, sdf.format(deltaEnglishDate.getTimeInMillis()));
         realm.where(HijriCalendar.class).count();
+        realm.close();
         Utils.updateWidget(context);
     }
 
@@ -251,11 +255,13 @@ public class HijriUtils {
 
                     realm.commitTransaction();
                 }
+                realm.close();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                realm.close();
                 if (error == null || error.networkResponse == null) {
                     if (error instanceof NetworkError || error instanceof NoConnectionError) {
                         Utils.showToast(context, "No network connection found. Check your connection or try again");
@@ -346,5 +352,6 @@ public class HijriUtils {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 }

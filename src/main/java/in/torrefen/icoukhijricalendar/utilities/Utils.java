@@ -100,6 +100,7 @@ public class Utils {
             // write transaction. The result is null when no row exists for today.
             hijriCalendar = Utils.adjustDays(context, realm.copyFromRealm(hijriCalendar));
         }
+        realm.close();
 
         return hijriCalendar;
     }
@@ -133,6 +134,7 @@ public class Utils {
                         findFirst();
 
                 if (adjustedHijriCalendar == null) {
+                    realm.close();
                     return null;
                 }
 
@@ -150,6 +152,7 @@ public class Utils {
                 hijriCalendar.setArabicYear(adjustedHijriCalendar.getArabicYear());
                 hijriCalendar.setArabicMonth(adjustedHijriCalendar.getArabicMonth());
                 hijriCalendar.setArabicDate(adjustedHijriCalendar.getArabicDate());
+                realm.close();
             }
         }
         return hijriCalendar;
@@ -165,10 +168,11 @@ public class Utils {
 
         ArrayList<Event> list = null;
         // findAll returns an empty result rather than null, so this branch always runs and callers
-        // get an empty list when nothing matches.
+        // get an empty list when nothing matches. The events are copied out, since the realm is
+        // closed below.
         if(event != null){
             list = new ArrayList<>();
-            list.addAll(event);
+            list.addAll(realm.copyFromRealm(event));
         }
         realm.close();
         return list;
@@ -186,27 +190,27 @@ public class Utils {
         ArrayList<Event> list = null;
         if(event != null){
             list = new ArrayList<>();
-            list.addAll(event);
+            list.addAll(realm.copyFromRealm(event));
         }
         realm.close();
         return list;
     }
 
-    public static RealmResults<Event> getEvents(){
+    public static List<Event> getEvents(){
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
-        RealmResults<Event> events = realm.where(Event.class).
-                findAll();
+        List<Event> events = realm.copyFromRealm(realm.where(Event.class).
+                findAll());
         realm.close();
         return events;
     }
 
-    public static RealmResults<Help> getHelpText(){
+    public static List<Help> getHelpText(){
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
 
-        RealmResults<Help> help = realm.where(Help.class).
-                findAll();
+        List<Help> help = realm.copyFromRealm(realm.where(Help.class).
+                findAll());
 
         realm.close();
         return help;
@@ -218,18 +222,19 @@ public class Utils {
 
         About about = realm.where(About.class).
                 findFirst();
+        if (about != null) about = realm.copyFromRealm(about);
 
         realm.close();
         return about;
     }
 
-    public static RealmResults<Link> getRateUs(){
+    public static List<Link> getRateUs(){
         Realm realm = Realm.getDefaultInstance();
         // Unlike getSendReport and getHowToUseApp, which take only the first match, this returns
         // every Link named "RateUs".
-        RealmResults<Link> link = realm.where(Link.class).
+        List<Link> link = realm.copyFromRealm(realm.where(Link.class).
                 equalTo("evName","RateUs").
-                findAll();
+                findAll());
 
         realm.close();
         return link;
@@ -240,6 +245,7 @@ public class Utils {
         Link link = realm.where(Link.class).
                 equalTo("evName","SendReport").
                 findFirst();
+        if (link != null) link = realm.copyFromRealm(link);
 
         realm.close();
         return link;
@@ -250,6 +256,7 @@ public class Utils {
         Link link = realm.where(Link.class).
                 equalTo("evName","HowToUseApp").
                 findFirst();
+        if (link != null) link = realm.copyFromRealm(link);
 
         realm.close();
         return link;
@@ -307,6 +314,7 @@ public class Utils {
                 dates.add(hijriCalendar);
             }
         }
+        realm.close();
 
         return dates;
     }

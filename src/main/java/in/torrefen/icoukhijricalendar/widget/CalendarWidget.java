@@ -227,6 +227,7 @@ public class CalendarWidget extends AppWidgetProvider {
                         + " / " + TO_MONTH_EN + " " + lastHijriCalender.getEnglishYear() + ")");
             }
         }
+        defaultInstance.close();
         views.setTextViewText(R.id.tvToday, AppUtils.getTodayText(context));
         views.setTextViewText(R.id.tvSun, AppUtils.getDayNameShort(context, 0));
         views.setTextViewText(R.id.tvMon, AppUtils.getDayNameShort(context, 1));
@@ -279,7 +280,7 @@ public class CalendarWidget extends AppWidgetProvider {
         // While a refresh is pending, the adjust label turns into a red, bold "?" prompt and the
         // events line shows the refresh message instead of events.
         if (!PreferenceUtils.isRefresh(context)) {
-            views.setTextColor(R.id.tvEvents, ContextCompat.getColor(context, R.color.white));
+            views.setTextColor(R.id.tvEvents, PreferenceUtils.getFgColor(context) != 0 ? PreferenceUtils.getFgColor(context) : ContextCompat.getColor(context, R.color.white));
             String dateMonthSelect = PreferenceUtils.getCalendarWidgetEventDay(context);
             ArrayList<Event> event;
             if (!TextUtils.isEmpty(dateMonthSelect)) {

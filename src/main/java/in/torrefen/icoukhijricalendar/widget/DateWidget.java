@@ -88,7 +88,7 @@ public class DateWidget extends AppWidgetProvider {
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
-        Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         HijriCalendar todayCalender = Utils.getDataFromRealm(context);
         // If there is no entry for today, the instance is not drawn in this pass. Only
         // HijriUtils.isLastDateGreaterThanToday is called, and the widget keeps its earlier views.
@@ -142,6 +142,7 @@ public class DateWidget extends AppWidgetProvider {
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
+        realm.close();
     }
 
     @Override
