@@ -5,15 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.in_torrefen_icoukhijricalendar_models_AboutRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Locale;
 
 /**
  * Realm-stored About texts in two languages, filled from JSON through the Gson names below.
  */
-public class About extends RealmObject implements in_torrefen_icoukhijricalendar_models_AboutRealmProxyInterface {
+public class About extends RealmObject {
     /**
      * The primary key has no Gson annotation, so it is never read from JSON and must be set by
      * code before insert.
@@ -33,54 +31,44 @@ public class About extends RealmObject implements in_torrefen_icoukhijricalendar
     @Expose
     private String aboutDisclaimerAr;
 
-    public About() {
-        // When Realm creates this object as a proxy, this step ties it to its Realm context; a
-        // plain instance skips it.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     public int getId() {
-        // Accessors go through realmGet$/realmSet$ so that a managed proxy can read and write the
-        // database instead of the fields.
-        return realmGet$id();
+        return id;
     }
 
     public void setId(int id) {
-        realmSet$id(id);
+        this.id = id;
     }
 
     public String getAboutNoticeEn() {
-        return realmGet$aboutNoticeEn();
+        return aboutNoticeEn;
     }
 
     public void setAboutNoticeEn(String aboutNoticeEn) {
-        realmSet$aboutNoticeEn(aboutNoticeEn);
+        this.aboutNoticeEn = aboutNoticeEn;
     }
 
     public String getAboutNoticeAr() {
-        return realmGet$aboutNoticeAr();
+        return aboutNoticeAr;
     }
 
     public void setAboutNoticeAr(String aboutNoticeAr) {
-        realmSet$aboutNoticeAr(aboutNoticeAr);
+        this.aboutNoticeAr = aboutNoticeAr;
     }
 
     public String getAboutDisclaimerEn() {
-        return realmGet$aboutDisclaimerEn();
+        return aboutDisclaimerEn;
     }
 
     public void setAboutDisclaimerEn(String aboutDisclaimerEn) {
-        realmSet$aboutDisclaimerEn(aboutDisclaimerEn);
+        this.aboutDisclaimerEn = aboutDisclaimerEn;
     }
 
     public String getAboutDisclaimerAr() {
-        return realmGet$aboutDisclaimerAr();
+        return aboutDisclaimerAr;
     }
 
     public void setAboutDisclaimerAr(String aboutDisclaimerAr) {
-        realmSet$aboutDisclaimerAr(aboutDisclaimerAr);
+        this.aboutDisclaimerAr = aboutDisclaimerAr;
     }
 
     /**
@@ -110,55 +98,5 @@ public class About extends RealmObject implements in_torrefen_icoukhijricalendar
                 return getAboutDisclaimerEn();
         }
 
-    }
-
-    @Override
-    public String realmGet$aboutDisclaimerAr() {
-        return aboutDisclaimerAr;
-    }
-
-    @Override
-    public String realmGet$aboutDisclaimerEn() {
-        return aboutDisclaimerEn;
-    }
-
-    @Override
-    public String realmGet$aboutNoticeAr() {
-        return aboutNoticeAr;
-    }
-
-    @Override
-    public String realmGet$aboutNoticeEn() {
-        return aboutNoticeEn;
-    }
-
-    @Override
-    public int realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public void realmSet$aboutDisclaimerAr(String aboutDisclaimerAr) {
-        this.aboutDisclaimerAr = aboutDisclaimerAr;
-    }
-
-    @Override
-    public void realmSet$aboutDisclaimerEn(String aboutDisclaimerEn) {
-        this.aboutDisclaimerEn = aboutDisclaimerEn;
-    }
-
-    @Override
-    public void realmSet$aboutNoticeAr(String aboutNoticeAr) {
-        this.aboutNoticeAr = aboutNoticeAr;
-    }
-
-    @Override
-    public void realmSet$aboutNoticeEn(String aboutNoticeEn) {
-        this.aboutNoticeEn = aboutNoticeEn;
-    }
-
-    @Override
-    public void realmSet$id(int id) {
-        this.id = id;
     }
 }
