@@ -103,7 +103,6 @@ public class GridWidgetService extends RemoteViewsService {
                     // The copy is detached from Realm, so it can still be read after the
                     // realm.close() below.
                     HijriCalendar hijriCalendarForFirstDayOfConfiguredMonth = realm.copyFromRealm(hijriCalendarForLastDayOfConfiguredMonth);
-                    hijriCalendarForFirstDayOfConfiguredMonth.getDaysInMonth();
                     this.currentMonth = hijriCalendarForFirstDayOfConfiguredMonth.getArabicMonth();
                     // This is the month position shown in the grid, compared with today's month to
                     // shade the cells.
@@ -128,7 +127,6 @@ public class GridWidgetService extends RemoteViewsService {
                     // lines up with the adjusted Hijri dates.
                     calendar.add(Calendar.DAY_OF_MONTH, -adjustDays);
 
-                    calendar.get(Calendar.DAY_OF_WEEK);
                     // Grid starts on the first day of the week containing the month's first day
                     Calendar startCalendar = Calendar.getInstance();
                     startCalendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);

@@ -222,7 +222,6 @@ public class HijriUtils {
         }
 
         PreferenceUtils.setLastArabicDate(context, sdf.format(deltaEnglishDate.getTimeInMillis()));
-        realm.where(HijriCalendar.class).count();
         realm.close();
         Utils.updateWidget(context);
     }

@@ -174,7 +174,6 @@ public class CalendarWidget extends AppWidgetProvider {
             }
         }
         // Construct the RemoteViews object
-        context.getString(R.string.appwidget_text);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.calendar_widget);
         // Set up the intent that starts the GridWidgetService, which will
         // provide the views for this collection.
