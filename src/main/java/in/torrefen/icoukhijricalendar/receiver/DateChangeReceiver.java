@@ -57,7 +57,7 @@ public class DateChangeReceiver extends BroadcastReceiver {
 
         // Only widgets that saved an event day get it advanced to today.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        if (pref.contains("CALENDAR_WIDGET_EVENT_DAY")) {
+        if (pref.contains(PreferenceUtils.CALENDAR_WIDGET_EVENT_DAY)) {
             HijriCalendar dateModelArabic = Utils.getDataFromRealm(context);
             if (dateModelArabic != null) {
                 // Key format is "<month position>-<two-digit day>", e.g. Safar day 5 gives "2-05".

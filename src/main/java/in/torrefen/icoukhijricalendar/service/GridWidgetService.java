@@ -70,7 +70,7 @@ public class GridWidgetService extends RemoteViewsService {
             HijriCalendar data = Utils.getDataFromRealm(mContext);
 
             SharedPreferences sharefPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-            int savedYear = sharefPreferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
+            int savedYear = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
 
             // When a year other than today's is saved but no 1 Muharram row exists for it, that
             // year's data is not stored yet. So HijriUtils.isLastDateGreaterThanToday is called,
@@ -82,9 +82,9 @@ public class GridWidgetService extends RemoteViewsService {
                 HijriCalendar hijriCalendarForLastDayOfConfiguredMonth;
                 // A saved month wins. Otherwise today's month is shown and then saved, so later
                 // refreshes keep showing the same month.
-                if (sharefPreferences.contains("CALENDAR_WIDGET_MONTH")) {
-                    int month = sharefPreferences.getInt("CALENDAR_WIDGET_MONTH", 1);
-                    int year = sharefPreferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
+                if (sharefPreferences.contains(PreferenceUtils.CALENDAR_WIDGET_MONTH)) {
+                    int month = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+                    int year = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
                     hijriCalendarForLastDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", AppUtils.getArabicMonthNameFromPosition(month)).equalTo("arabicYear", year).findFirst();
                 } else {
                     if (data == null) {
@@ -97,7 +97,7 @@ public class GridWidgetService extends RemoteViewsService {
                     PreferenceUtils.setCalendarWidgetMonthAndYear(mContext, data.getArabicMonth(), data.getArabicYear());
                     // The month is saved by position, which is the same form that the
                     // CALENDAR_WIDGET_MONTH read above expects.
-                    sharefPreferences.edit().putInt("CALENDAR_WIDGET_MONTH", Integer.valueOf(Hijrimonth.getMonthPosition(data.getArabicMonth()))).putInt("CALENDAR_WIDGET_YEAR", data.getArabicYear()).apply();
+                    sharefPreferences.edit().putInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, Integer.valueOf(Hijrimonth.getMonthPosition(data.getArabicMonth()))).putInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, data.getArabicYear()).apply();
                 }
                 if (hijriCalendarForLastDayOfConfiguredMonth != null) {
                     // The copy is detached from Realm, so it can still be read after the
@@ -106,8 +106,8 @@ public class GridWidgetService extends RemoteViewsService {
                     this.currentMonth = hijriCalendarForFirstDayOfConfiguredMonth.getArabicMonth();
                     // This is the month position shown in the grid, compared with today's month to
                     // shade the cells.
-                    _currentMonth = sharefPreferences.getInt("CALENDAR_WIDGET_MONTH", 1);
-                    _currentYear = sharefPreferences.getInt("CALENDAR_WIDGET_YEAR", 1);
+                    _currentMonth = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+                    _currentYear = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, 1);
 
                     // The today fields are only set when there is data for today. Otherwise they
                     // keep their earlier values, or 0/null on the first run.

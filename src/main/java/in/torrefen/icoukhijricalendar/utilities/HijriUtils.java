@@ -69,10 +69,10 @@ public class HijriUtils {
         // calendar widget year is newly selected
         // saved to preference; it is loaded only while today has a row, so that a caller with no
         // row for today loads the year that holds today
-        int year = preferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
+        int year = preferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
 
         arabicYear = year != HijriCalendar.HIJRIYEAR && Utils.getDataFromRealm(context) != null ?
-                preferences.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR) : arabicYear;
+                preferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR) : arabicYear;
 
         loadCalendar(context, arabicYear);
 

@@ -63,8 +63,8 @@ public class CalendarWidget extends AppWidgetProvider {
         // to 12, not names.
         if (ACTION_ON_PREVIOUS_CLICK.equals(action) || ACTION_ON_NEXT_CLICK.equals(action)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            int currentMonth = sp.getInt("CALENDAR_WIDGET_MONTH", 1);
-            int currentYear = sp.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
+            int currentMonth = sp.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+            int currentYear = sp.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
             if (ACTION_ON_PREVIOUS_CLICK.equals(action)) {
                 if (currentMonth == 1) {
                     currentYear--;
@@ -80,7 +80,7 @@ public class CalendarWidget extends AppWidgetProvider {
                     currentMonth++;
                 }
             }
-            sp.edit().putInt("CALENDAR_WIDGET_MONTH", currentMonth).putInt("CALENDAR_WIDGET_YEAR", currentYear).apply();
+            sp.edit().putInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, currentMonth).putInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, currentYear).apply();
             // Leaving the month clears the selected day, so the events line falls back to the
             // no-event text instead of showing a day from another month.
             PreferenceUtils.setCalendarWidgetEventDay(context, "");
@@ -161,13 +161,13 @@ public class CalendarWidget extends AppWidgetProvider {
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!sp.contains("CALENDAR_WIDGET_MONTH")) {
+        if (!sp.contains(PreferenceUtils.CALENDAR_WIDGET_MONTH)) {
             final HijriCalendar todayCalender = Utils.getDataFromRealm(context);
             if (todayCalender != null) {
                 PreferenceUtils.setCalendarWidgetMonthAndYear(context, todayCalender.getArabicMonth(), todayCalender.getArabicYear());
             }
         }
-        if (!sp.contains("CALENDAR_WIDGET_EVENT_DAY")) {
+        if (!sp.contains(PreferenceUtils.CALENDAR_WIDGET_EVENT_DAY)) {
             HijriCalendar todayCalender = Utils.getDataFromRealm(context);
             if (todayCalender != null) {
                 PreferenceUtils.setCalendarWidgetEventDay(context, AppUtils.getMonthPosition(todayCalender.getArabicMonth()) + "-" + AppUtils.dateAppendZeroToLessThanTen(todayCalender.getArabicDate()));
@@ -207,8 +207,8 @@ public class CalendarWidget extends AppWidgetProvider {
 
         // The defaults apply only when no month was seeded, that is when there is no entry for
         // today. The fallback is month 1 of HijriCalendar.HIJRIYEAR.
-        int currentMonth = sp.getInt("CALENDAR_WIDGET_MONTH", 1);
-        int currentYear = sp.getInt("CALENDAR_WIDGET_YEAR", HijriCalendar.HIJRIYEAR);
+        int currentMonth = sp.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+        int currentYear = sp.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
         views.setTextViewText(R.id.ar_calendar_month_display, AppUtils.getMonthFromPosition(context, currentMonth) + " " + String.valueOf(currentYear));
         Realm defaultInstance = Realm.getDefaultInstance();
         // The Gregorian range shown is taken from day 1 and from day getDaysInMonth of the Hijri
