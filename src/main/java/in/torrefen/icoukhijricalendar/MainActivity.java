@@ -394,12 +394,12 @@ public class MainActivity extends BaseActivity implements TimePickerDialog.OnTim
                 .itemsCallbackSingleChoice(selection, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        String modeNormal = getString(R.string.english);
-                        String modeDeliver = getString(R.string.arabic);
+                        String english = getString(R.string.english);
+                        String arabic = getString(R.string.arabic);
                         final String selectedOption = text.toString();
-                        if (selectedOption.equals(modeDeliver)) {
+                        if (selectedOption.equals(arabic)) {
                             setNewLocale("ar", false);
-                        } else if (selectedOption.equals(modeNormal)) {
+                        } else if (selectedOption.equals(english)) {
                             setNewLocale("en", false);
                         }
                         return false;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AdjustMonthAdapter extends RecyclerView.Adapter<AdjustMonthAdapter.ViewHolder> {
 
     public interface Callback {
-        void onChangeDays(int position, Hijrimonth items);
+        void onChangeDays(int position, Hijrimonth month);
     }
 
     private Context context;

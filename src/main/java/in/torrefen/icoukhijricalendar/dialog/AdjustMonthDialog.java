@@ -102,10 +102,10 @@ public class AdjustMonthDialog extends DialogFragment implements AdjustMonthAdap
         currentMonth = currentMonth - 1;
         // keep only the previous and the current Hijri month
         for (int i = 0; i < hijrimonth.size(); i++) {
-            Hijrimonth hijrimonth1 = hijrimonth.get(i);
+            Hijrimonth month = hijrimonth.get(i);
             // The match is exact string equality, so a month stored as "05" would not match "5".
-            if (String.valueOf(currentMonth).equals(hijrimonth1.getMonth())||String.valueOf(currentMonth+1).equals(hijrimonth1.getMonth())){
-                adjustMonth.add(hijrimonth1);
+            if (String.valueOf(currentMonth).equals(month.getMonth())||String.valueOf(currentMonth+1).equals(month.getMonth())){
+                adjustMonth.add(month);
             }
 
         }
@@ -146,7 +146,7 @@ public class AdjustMonthDialog extends DialogFragment implements AdjustMonthAdap
 
 
     @Override
-    public void onChangeDays(int position, Hijrimonth items) {
+    public void onChangeDays(int position, Hijrimonth month) {
     }
 
 

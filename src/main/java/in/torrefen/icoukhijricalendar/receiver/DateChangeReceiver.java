@@ -111,14 +111,14 @@ public class DateChangeReceiver extends BroadcastReceiver {
      * Arms the next-midnight broadcast and, on day 29, the late-evening alarm. It runs again on
      * every date change, keeping the chain going.
      */
-    public static void scheduleDateChangedEvent(Context mContext) {
+    public static void scheduleDateChangedEvent(Context context) {
 
-        HijriCalendar dateModel = Utils.getDataFromRealm(mContext);
+        HijriCalendar dateModel = Utils.getDataFromRealm(context);
 
         if (dateModel != null) {
 
             int arabicDate = dateModel.getArabicDate();
-            if (arabicDate == 29) setAlarm(mContext);
+            if (arabicDate == 29) setAlarm(context);
         }
 
         // Create intent to schedule date changed,
@@ -127,28 +127,28 @@ public class DateChangeReceiver extends BroadcastReceiver {
         //    this creates an alarm event to be fired at next midnight.
 
         // Use calendar to set the time to midnight
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
         // Setting hour 24 on a lenient Calendar rolls over to 00:00 of the next day.
-        calendar.set(java.util.Calendar.HOUR_OF_DAY, 24);
-        calendar.set(java.util.Calendar.MINUTE, 0);
-        calendar.set(java.util.Calendar.SECOND, 0);
-        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         // Get alarm manager
         AlarmManager alarmManager =
-                (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+                (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Create intent to trigger this event
-        Intent startIntent = new Intent(mContext, DateChangeReceiver.class);
+        Intent startIntent = new Intent(context, DateChangeReceiver.class);
         startIntent.setAction(ACTION_DATE_CHANGED);
 
         // Flag so any previous calls are overwritten.
         startIntent.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(
-                        mContext,
+                        context,
                         0,
                         startIntent,
                         0

@@ -49,8 +49,8 @@ public class GridWidgetService extends RemoteViewsService {
         private Context mContext;
         private int mAppWidgetId;
         private String currentMonth;
-        private int _currentMonth;
-        private int _currentYear;
+        private int currentMonthPosition;
+        private int currentYear;
         private String todayArabicMonth;
         private int todayYear;
         private int currentDay;
@@ -69,8 +69,8 @@ public class GridWidgetService extends RemoteViewsService {
 
             HijriCalendar data = Utils.getDataFromRealm(mContext);
 
-            SharedPreferences sharefPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-            int savedYear = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+            int savedYear = sharedPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
 
             // When a year other than today's is saved but no 1 Muharram row exists for it, that
             // year's data is not stored yet. So HijriUtils.isLastDateGreaterThanToday is called,
@@ -79,13 +79,13 @@ public class GridWidgetService extends RemoteViewsService {
                 HijriUtils.isLastDateGreaterThanToday(mContext);
                 realm.close();
             } else {
-                HijriCalendar hijriCalendarForLastDayOfConfiguredMonth;
+                HijriCalendar storedFirstDayOfConfiguredMonth;
                 // A saved month wins. Otherwise today's month is shown and then saved, so later
                 // refreshes keep showing the same month.
-                if (sharefPreferences.contains(PreferenceUtils.CALENDAR_WIDGET_MONTH)) {
-                    int month = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
-                    int year = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
-                    hijriCalendarForLastDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", AppUtils.getArabicMonthNameFromPosition(month)).equalTo("arabicYear", year).findFirst();
+                if (sharedPreferences.contains(PreferenceUtils.CALENDAR_WIDGET_MONTH)) {
+                    int month = sharedPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+                    int year = sharedPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, HijriCalendar.HIJRIYEAR);
+                    storedFirstDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", AppUtils.getArabicMonthNameFromPosition(month)).equalTo("arabicYear", year).findFirst();
                 } else {
                     if (data == null) {
                         // Nothing is saved and there is no date for today, so the list stays empty
@@ -93,21 +93,21 @@ public class GridWidgetService extends RemoteViewsService {
                         realm.close();
                         return;
                     }
-                    hijriCalendarForLastDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", data.getArabicMonth()).equalTo("arabicYear", data.getArabicYear()).findFirst();
+                    storedFirstDayOfConfiguredMonth = realm.where(HijriCalendar.class).equalTo("arabicDate", 1).equalTo("arabicMonth", data.getArabicMonth()).equalTo("arabicYear", data.getArabicYear()).findFirst();
                     PreferenceUtils.setCalendarWidgetMonthAndYear(mContext, data.getArabicMonth(), data.getArabicYear());
                     // The month is saved by position, which is the same form that the
                     // CALENDAR_WIDGET_MONTH read above expects.
-                    sharefPreferences.edit().putInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, Integer.valueOf(Hijrimonth.getMonthPosition(data.getArabicMonth()))).putInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, data.getArabicYear()).apply();
+                    sharedPreferences.edit().putInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, Integer.valueOf(Hijrimonth.getMonthPosition(data.getArabicMonth()))).putInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, data.getArabicYear()).apply();
                 }
-                if (hijriCalendarForLastDayOfConfiguredMonth != null) {
+                if (storedFirstDayOfConfiguredMonth != null) {
                     // The copy is detached from Realm, so it can still be read after the
                     // realm.close() below.
-                    HijriCalendar hijriCalendarForFirstDayOfConfiguredMonth = realm.copyFromRealm(hijriCalendarForLastDayOfConfiguredMonth);
+                    HijriCalendar hijriCalendarForFirstDayOfConfiguredMonth = realm.copyFromRealm(storedFirstDayOfConfiguredMonth);
                     this.currentMonth = hijriCalendarForFirstDayOfConfiguredMonth.getArabicMonth();
                     // This is the month position shown in the grid, compared with today's month to
                     // shade the cells.
-                    _currentMonth = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
-                    _currentYear = sharefPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, 1);
+                    currentMonthPosition = sharedPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_MONTH, 1);
+                    currentYear = sharedPreferences.getInt(PreferenceUtils.CALENDAR_WIDGET_YEAR, 1);
 
                     // The today fields are only set when there is data for today. Otherwise they
                     // keep their earlier values, or 0/null on the first run.
@@ -185,13 +185,13 @@ public class GridWidgetService extends RemoteViewsService {
 
 
             // "MMM" gives the short month name of the Gregorian date.
-            String dayOfTheWeek = (String) DateFormat.format("MMM", data.getEnglishDate());
+            String monthShortName = (String) DateFormat.format("MMM", data.getEnglishDate());
 
             RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.item_calendar_day);
 
             // The Gregorian 1st inside the shown Hijri month also shows the month name, like "1
             // Mar". Other cells show the day number only.
-            rv.setTextViewText(R.id.tvEnglish, (TextUtils.equals(currentMonth, data.getArabicMonth()) && TextUtils.equals("1", data.getEnglishDay())) ? data.getEnglishDay() + " " + dayOfTheWeek : data.getEnglishDay());
+            rv.setTextViewText(R.id.tvEnglish, (TextUtils.equals(currentMonth, data.getArabicMonth()) && TextUtils.equals("1", data.getEnglishDay())) ? data.getEnglishDay() + " " + monthShortName : data.getEnglishDay());
             rv.setTextViewText(R.id.tvArabic, String.valueOf(data.getArabicDate()));
 
             rv.setTextColor(R.id.tvEnglish, TextUtils.equals(currentMonth, data.getArabicMonth()) ? ContextCompat.getColor(mContext, R.color.black) : ContextCompat.getColor(mContext, R.color.mdtp_circle_background_dark_theme));
@@ -210,8 +210,8 @@ public class GridWidgetService extends RemoteViewsService {
             // This is true when today's month position is below the shown month and today's year
             // is not after the shown year. Together with isPrevYear it picks the light orange
             // shading.
-            boolean isPrevDate = (!isToday && AppUtils.getMonthPositionFromMonthName(todayArabicMonth) < _currentMonth) && (todayYear < _currentYear || todayYear == _currentYear);
-            boolean isPrevYear = todayYear < _currentYear;
+            boolean isPrevDate = (!isToday && AppUtils.getMonthPositionFromMonthName(todayArabicMonth) < currentMonthPosition) && (todayYear < currentYear || todayYear == currentYear);
+            boolean isPrevYear = todayYear < currentYear;
 
 
             rv.setInt(R.id.llCalendarMain, "setBackgroundColor", isToday ? ContextCompat.getColor(mContext, R.color.colorPrimary) : (isPrevDate || isPrevYear) ? ContextCompat.getColor(mContext, R.color.light_orage_90) : ContextCompat.getColor(mContext, R.color.white));

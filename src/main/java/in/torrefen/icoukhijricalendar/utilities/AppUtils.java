@@ -68,16 +68,16 @@ public class AppUtils {
         return ARABIC_MONTHS_IN_ENGLISH[monthPosition - 1];
     }
 
-    public static String getArabicWeek(int weekName) {
-        return ARABIC_WEEKS_IN_ENGLISH[weekName - 1];
+    public static String getArabicWeek(int dayOfWeek) {
+        return ARABIC_WEEKS_IN_ENGLISH[dayOfWeek - 1];
     }
 
-    public static String getEnglishWeek(int weekName) {
-        return ENGLISH_WEEKS[weekName - 1];
+    public static String getEnglishWeek(int dayOfWeek) {
+        return ENGLISH_WEEKS[dayOfWeek - 1];
     }
 
-    public static String getEnglishMonth(int MonthName) {
-        return ENGLISH_MONTHS[MonthName];
+    public static String getEnglishMonth(int month) {
+        return ENGLISH_MONTHS[month];
     }
 
     public static String getDayNameShort(Context context, int dayNameIndex) {

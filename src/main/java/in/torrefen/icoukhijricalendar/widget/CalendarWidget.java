@@ -219,11 +219,11 @@ public class CalendarWidget extends AppWidgetProvider {
             HijriCalendar lastHijriCalender = defaultInstance.where(HijriCalendar.class).equalTo("arabicDate",
                     firstHijriCalender.getDaysInMonth()).equalTo("arabicMonth", AppUtils.getMonthFromPosition(currentMonth)).equalTo("arabicYear", currentYear).findFirst();
             if (lastHijriCalender != null) {
-                String FROM_MONTH_EN = (String) DateFormat.format("MMM", firstHijriCalender.getEnglishDate());
-                String TO_MONTH_EN = (String) DateFormat.format("MMM", lastHijriCalender.getEnglishDate());
+                String fromMonth = (String) DateFormat.format("MMM", firstHijriCalender.getEnglishDate());
+                String toMonth = (String) DateFormat.format("MMM", lastHijriCalender.getEnglishDate());
 
-                views.setTextViewText(R.id.en_calendar_month_display, "(" + FROM_MONTH_EN + " " + firstHijriCalender.getEnglishYear()
-                        + " / " + TO_MONTH_EN + " " + lastHijriCalender.getEnglishYear() + ")");
+                views.setTextViewText(R.id.en_calendar_month_display, "(" + fromMonth + " " + firstHijriCalender.getEnglishYear()
+                        + " / " + toMonth + " " + lastHijriCalender.getEnglishYear() + ")");
             }
         }
         defaultInstance.close();
@@ -305,13 +305,13 @@ public class CalendarWidget extends AppWidgetProvider {
                 views.setTextViewText(R.id.tvEvents, AppUtils.getNoEventText(context));
             }
         } else {
-            String your_event_text = context.getString(R.string.icouk_with_question_mark);
+            String adjustLabel = context.getString(R.string.icouk_with_question_mark);
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-            SpannableStringBuilder cs2 = new SpannableStringBuilder(your_event_text + " ?");
-            cs2.setSpan(new RelativeSizeSpan(1.1f), your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cs2.setSpan(boldSpan, your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cs2.setSpan(new ForegroundColorSpan(Color.RED), your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            views.setTextViewText(R.id.tvAdjustDays, cs2);
+            SpannableStringBuilder refreshPrompt = new SpannableStringBuilder(adjustLabel + " ?");
+            refreshPrompt.setSpan(new RelativeSizeSpan(1.1f), adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            refreshPrompt.setSpan(boldSpan, adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            refreshPrompt.setSpan(new ForegroundColorSpan(Color.RED), adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            views.setTextViewText(R.id.tvAdjustDays, refreshPrompt);
             views.setTextViewText(R.id.tvEvents, context.getString(R.string.is_refresh));
             views.setTextColor(R.id.tvEvents, ContextCompat.getColor(context, R.color.red));
         }

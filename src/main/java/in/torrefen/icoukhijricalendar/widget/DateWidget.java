@@ -99,8 +99,8 @@ public class DateWidget extends AppWidgetProvider {
             PreferenceUtils.setMonthArabic(context, todayCalender.getArabicMonth());
             // Construct the RemoteViews object
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.date_widget);
-            String hijriDate = AppUtils.getDayName(context, todayCalender.getArabicDayName());
-            views.setTextViewText(R.id.tvDay, hijriDate);
+            String hijriDayName = AppUtils.getDayName(context, todayCalender.getArabicDayName());
+            views.setTextViewText(R.id.tvDay, hijriDayName);
             String hijriMonth = AppUtils.getDayMonthName(context, todayCalender.getArabicMonth());
             String hijriYear = String.valueOf(todayCalender.getArabicYear());
             views.setTextViewText(R.id.tvDate, String.valueOf(todayCalender.getArabicDate()));
@@ -116,13 +116,13 @@ public class DateWidget extends AppWidgetProvider {
             }
             // A pending refresh replaces the adjustment label with the red bold "?" prompt.
             if (PreferenceUtils.isRefresh(context)) {
-                String your_event_text = context.getString(R.string.icouk_with_question_mark);
+                String adjustLabel = context.getString(R.string.icouk_with_question_mark);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-                SpannableStringBuilder cs2 = new SpannableStringBuilder(your_event_text + " ?");
-                cs2.setSpan(new RelativeSizeSpan(1.1f), your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cs2.setSpan(boldSpan, your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cs2.setSpan(new ForegroundColorSpan(Color.RED), your_event_text.length(), cs2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                views.setTextViewText(R.id.tvAdDays, cs2);
+                SpannableStringBuilder refreshPrompt = new SpannableStringBuilder(adjustLabel + " ?");
+                refreshPrompt.setSpan(new RelativeSizeSpan(1.1f), adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                refreshPrompt.setSpan(boldSpan, adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                refreshPrompt.setSpan(new ForegroundColorSpan(Color.RED), adjustLabel.length(), refreshPrompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                views.setTextViewText(R.id.tvAdDays, refreshPrompt);
             }
             // A stored colour of 0 means no custom colour, so the layout defaults stay.
             if (PreferenceUtils.getBgColor(context) != 0) {
