@@ -22,9 +22,9 @@ public class AdjustMonthDialog_ViewBinding implements Unbinder {
   /**
    * The stored views let unbind detach the listeners later.
    */
-  private View view2131296313;
+  private View btnOkView;
 
-  private View view2131296312;
+  private View btnCancelView;
 
   @UiThread
   public AdjustMonthDialog_ViewBinding(AdjustMonthDialog target, View source) {
@@ -35,7 +35,7 @@ public class AdjustMonthDialog_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onOkClick'");
     target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", AppCompatButton.class);
-    view2131296313 = view;
+    btnOkView = view;
     // The debouncing listener drops a click that follows too closely after another, so OK cannot
     // trigger the save twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class AdjustMonthDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'onCancelClick'");
     target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", AppCompatButton.class);
-    view2131296312 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class AdjustMonthDialog_ViewBinding implements Unbinder {
     target.btnOk = null;
     target.btnCancel = null;
 
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
-    view2131296312.setOnClickListener(null);
-    view2131296312 = null;
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
   }
 }

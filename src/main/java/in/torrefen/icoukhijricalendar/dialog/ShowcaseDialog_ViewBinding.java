@@ -21,9 +21,9 @@ import in.torrefen.icoukhijricalendar.R;
 public class ShowcaseDialog_ViewBinding implements Unbinder {
   private ShowcaseDialog target;
 
-  private View view2131296386;
+  private View ivShocaseCloseView;
 
-  private View view2131296313;
+  private View btnOkView;
 
   @UiThread
   public ShowcaseDialog_ViewBinding(ShowcaseDialog target, View source) {
@@ -34,7 +34,7 @@ public class ShowcaseDialog_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.ivShocaseClose, "field 'ivShocaseClose' and method 'onShowcaseClose'");
     target.ivShocaseClose = Utils.castView(view, R.id.ivShocaseClose, "field 'ivShocaseClose'", ImageView.class);
-    view2131296386 = view;
+    ivShocaseCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ShowcaseDialog_ViewBinding implements Unbinder {
     target.cbIsShowAgain = Utils.findRequiredViewAsType(source, R.id.cbIsShowAgain, "field 'cbIsShowAgain'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onOKClick'");
     target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", AppCompatButton.class);
-    view2131296313 = view;
+    btnOkView = view;
     // The debouncing wrapper drops a second tap that follows too quickly, so onOKClick is not run
     // twice from one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,9 +72,9 @@ public class ShowcaseDialog_ViewBinding implements Unbinder {
 
     // Only the two views that got listeners are detached here; the other fields are just cleared
     // above.
-    view2131296386.setOnClickListener(null);
-    view2131296386 = null;
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
+    ivShocaseCloseView.setOnClickListener(null);
+    ivShocaseCloseView = null;
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
   }
 }

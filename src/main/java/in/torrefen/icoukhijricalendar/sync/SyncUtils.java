@@ -202,14 +202,14 @@ public class SyncUtils {
             return null;
         }
         onRequestSend(requestId);
-        GsonRequest request = createGsonRequest(classtype, method, url, requestId, params);
+        GsonRequest<T> request = createGsonRequest(classtype, method, url, requestId, params);
         addToRequestQueue(request, "request_id_" + requestId);
         return request;
     }
 
     //Util method for Customized(GSON) request object
     public <T> GsonRequest<T> sendRequest(Class<T> classtype, int method, String url, final Map<String, String> params, Response.Listener<T> successListeners, Response.ErrorListener errorListeners) {
-        GsonRequest request = createGsonRequest(classtype, method, url, params, successListeners, errorListeners);
+        GsonRequest<T> request = createGsonRequest(classtype, method, url, params, successListeners, errorListeners);
         // The tag is based on the current time, so two sends in the same millisecond share a tag.
         addToRequestQueue(request, "request_id_" + System.currentTimeMillis());
         return request;
